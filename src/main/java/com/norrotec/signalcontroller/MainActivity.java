@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // onRequestPermissionsResult never runs, so startScan is not called from there.
         checkPermissions(EPermission.bluetooth);
 
-        mSTTHelper = new STTHelper(this, null);
+        mSTTHelper = new STTHelper(this, notifyHandler);
         mSTTHelper.startSetup();
     }
 
