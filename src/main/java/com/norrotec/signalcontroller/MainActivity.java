@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.norrotec.comm.ble.BleHelper;
 import com.norrotec.comm.ble.data.BluetoothLeDevice;
+import com.norrotec.comm.ble.utils.BluetoothUtils;
 import com.norrotec.signalcontroller.data.Const;
 import com.norrotec.signalcontroller.data.VoiceConst;
 import com.norrotec.signalcontroller.stt.STTHelper;
@@ -141,11 +142,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
+        registerReceiver(mGattUpdateReceiver, BluetoothUtils.getBLEGATTIntentFilter());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(mGattUpdateReceiver);
     }
 
     @Override
@@ -161,6 +164,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void doFinalize() {
+        scanHandler.removeCallbacks(scanThread);
         // Disconnects before stopping the scan and disposing, and only when setup finished,
         // because dispose ends the helper.
         if (mHelper.isSetupDone()) {
@@ -226,8 +230,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // and posts scan results to it.
         mHelper = new BleHelper(this, notifyHandler);
         mHelper.startSetup();
+        scanHandler.post(scanThread);
         // If the location permissions are already granted, no request is made and
-        // onRequestPermissionsResult never runs, so startScan is not called from there.
+        // onRequestPermissionsResult never runs; scanThread scans then.
         checkPermissions(EPermission.bluetooth);
 
         mSTTHelper = new STTHelper(this, notifyHandler);
@@ -407,7 +412,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mEffectLayout.setVisibility(View.GONE);
+                mEffectLayout.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -270,6 +270,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         if (mBleHelper == null) {
             mBleHelper = new BleHelper(this, notifyHandler);
             mBleHelper.startSetup();
+            doConnectBle();
         }
     }
 
@@ -278,6 +279,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
      */
     private void BLeFinalize() {
         DeviceList.clear();
+        mHandler.removeCallbacks(ConnectedRunnable);
 
         if (mBleHelper != null) {
             if (mBleHelper.isSetupDone()) {
