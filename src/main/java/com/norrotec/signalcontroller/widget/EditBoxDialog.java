@@ -46,6 +46,7 @@ public class EditBoxDialog extends Dialog {
         btn_modify_done = (Button) findViewById(R.id.btn_modify_done);
         btn_cancel = (Button) findViewById(R.id.btn_cancel);
         edit_value = (EditText) findViewById(R.id.edit_value);
+        edit_value.setFilters(new InputFilter[]{filter});
         txt_dialog_title = (TextView) findViewById(R.id.txt_dialog_title);
 
         btn_modify_done.setOnTouchListener(new View.OnTouchListener() {
