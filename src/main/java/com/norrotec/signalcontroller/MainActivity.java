@@ -37,7 +37,9 @@ import com.norrotec.comm.ble.data.BluetoothLeDevice;
 import com.norrotec.comm.ble.utils.BluetoothUtils;
 import com.norrotec.signalcontroller.data.Const;
 import com.norrotec.signalcontroller.data.VoiceConst;
+import com.norrotec.signalcontroller.stt.STTConst;
 import com.norrotec.signalcontroller.stt.STTHelper;
+import com.norrotec.signalcontroller.stt.STTUtils;
 import com.norrotec.signalcontroller.widget.CustomDialogChoiceImage;
 import com.norrotec.utils.BitmapCtrl;
 import com.norrotec.utils.BitmapSampling;
@@ -129,6 +131,30 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private STTHelper mSTTHelper;
     private VoiceConst.Direction CurDirection;
+    // The first recognized phrase found in a VoiceConst set becomes CurDirection and, while
+    // connected, is sent with the command of SignalCtrlAct's Left, Right or Stop button.
+    private final BroadcastReceiver mSTTUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (STTConst.ACTION_STT_RESULT.equals(intent.getAction())) {
+                ArrayList<String> results = mSTTHelper.getResult();
+                if (results != null) {
+                    for (String phrase : results) {
+                        if (VoiceConst.LeftSyntax.contains(phrase)) {
+                            doSendDirection(VoiceConst.Direction.left, "LEFT1");
+                            break;
+                        } else if (VoiceConst.RightSyntax.contains(phrase)) {
+                            doSendDirection(VoiceConst.Direction.right, "RIGHT1");
+                            break;
+                        } else if (VoiceConst.StopSyntax.contains(phrase)) {
+                            doSendDirection(VoiceConst.Direction.stop, "STOP");
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,12 +169,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         registerReceiver(mGattUpdateReceiver, BluetoothUtils.getBLEGATTIntentFilter());
+        registerReceiver(mSTTUpdateReceiver, STTUtils.getSTTIntentFilter());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         unregisterReceiver(mGattUpdateReceiver);
+        unregisterReceiver(mSTTUpdateReceiver);
     }
 
     @Override
@@ -511,6 +539,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
         }).start();
+    }
+
+    private void doSendDirection(VoiceConst.Direction direction, String command) {
+        CurDirection = direction;
+        if (mHelper.isConnected()) {
+            try {
+                mHelper.doGATTSendData(command.getBytes());
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        }
     }
 
     private void startScan(){

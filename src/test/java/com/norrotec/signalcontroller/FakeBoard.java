@@ -18,9 +18,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.norrotec.comm.ble.BleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +61,15 @@ class FakeBoard {
     /** The board advertises; the app sees it at its next scan. */
     void advertise() {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+    }
+
+    /** MainActivity started as Android does; its first scan after setup finds and connects the board. */
+    MainActivity startMainActivity() {
+        advertise();
+        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(7);
+        acceptConnection();
+        return act;
     }
 
     /** The latest GATT client the app opened to the board, or null. */

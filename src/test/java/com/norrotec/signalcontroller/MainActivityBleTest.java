@@ -19,14 +19,6 @@ import java.util.List;
 public class MainActivityBleTest {
     private final FakeBoard board = new FakeBoard();
 
-    private MainActivity startConnected() {
-        board.advertise();
-        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FakeBoard.idleFor(7);
-        board.acceptConnection();
-        return act;
-    }
-
     @Test
     public void waitOverlayFollowsTheConnection() {
         MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,7 +36,7 @@ public class MainActivityBleTest {
 
     @Test
     public void sendWritesEveryCellAsSixHexCharactersIn20ByteWrites() throws InterruptedException {
-        MainActivity act = startConnected();
+        MainActivity act = board.startMainActivity();
         List<String> written = board.recordWrites();
         act.findViewById(R.id.btn_send).performClick();
         for (int i = 0; i < 100 && written.size() < 41; i++) {
@@ -61,7 +53,7 @@ public class MainActivityBleTest {
 
     @Test
     public void longDataFromTheBoardReachesTheHandler() {
-        startConnected();
+        board.startMainActivity();
         board.send("0123456789");
         board.send("0123456789A");
         int handled = 0;

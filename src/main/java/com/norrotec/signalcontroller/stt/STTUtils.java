@@ -40,6 +40,6 @@ public class STTUtils {
 
 
     public STTScanner initSTTScanner(Handler notifyHandler) {
-        return null;
+        return new STTScanner(notifyHandler, this);
     }
 }
