@@ -271,6 +271,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
 
         LinearLayout layout = findViewById(R.id.layout_palette);
+        for (int row = 0; row < mRows; row++) {
+            LinearLayout rowCell = new LinearLayout(this);
+            for (int col = 0; col < mColumns; col++) {
+                View cell = new View(this);
+                cell.setTag(mCells.size());
+                cell.setOnClickListener(this);
+                rowCell.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                mCells.add(cell);
+            }
+            layout.addView(rowCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        }
 
         mEffectLayout = findViewById(R.id.layout_effect);
         // Returning true consumes every touch, so views under this layout get no input while it is
@@ -354,8 +365,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 화면에 표시하는 View(팔레트) 초기화
      */
     private void doShowUI() {
-        // The loop follows mCells, so while no cell views have been added it paints nothing. Each
-        // mCells entry must share its index with mCellsValue.
+        // The loop follows mCells, the cells setLayout made. Each mCells entry must share its index
+        // with mCellsValue.
         for(int i=0; i<mCells.size(); i++) {
             View cell = mCells.get(i);
             Const.EColor eColor = mCellsValue.get(i);
@@ -682,7 +693,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
     };
 
     private void doShowPickPictureDialog() {
-
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doHideDialog(mChicePictureDialog);
+                if (v.getId() == R.id.text_view_pick_picture) {
+                    doPickPicture();
+                } else if (v.getId() == R.id.text_view_pick_album) {
+                    doPickAlbum();
+                }
+            }
+        };
+        mChicePictureDialog = new CustomDialogChoiceImage(this, getString(R.string.dialog_choice_picture_title), "",
+                listener, listener, listener, getString(R.string.cancel), listener);
+        mChicePictureDialog.show();
     }
 
     private void doPickPicture() {

@@ -7,9 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -277,20 +275,9 @@ public class ScenarioAct extends Activity implements View.OnClickListener {
     }
 
     private void doShowTileView() {
-        // The bitmap has the grid's size, 15 wide and 9 high.
-        Bitmap bitmap = Bitmap.createBitmap(15, 9, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint p = new Paint();
-        p.setColor(getColor(R.color.black));
-        p.setStrokeWidth(3);
-        canvas.drawText("a", 0, 0, 15, 9, p);
-        View v = new View(this);
-        v.draw(canvas);
-
-
         // Replaces whatever screen is showing and reveals the footer buttons.
         mContainer.removeAllViews();
-        mContainer.addView(v, mMatchParams);
+        mContainer.addView(TileView, mMatchParams);
         mFooter.setVisibility(View.VISIBLE);
     }
 
@@ -315,10 +302,10 @@ public class ScenarioAct extends Activity implements View.OnClickListener {
                 cell = new TextView(this);
                 // Width 0 with weight 1 gives each cell in a row an equal share of the width.
                 params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                if (colors.size() > i + j) {
+                if (colors.size() > j * row + i) {
                     // Rebuilding through Color.rgb drops the alpha channel, so the cell background
                     // is always opaque.
-                    cell.setBackgroundColor(Color.rgb(Color.red(colors.get(i + j)), Color.green(colors.get(i + j)), Color.blue(colors.get(i + j))));
+                    cell.setBackgroundColor(Color.rgb(Color.red(colors.get(j * row + i)), Color.green(colors.get(j * row + i)), Color.blue(colors.get(j * row + i))));
                 } else {
                     // Cells with no matching color entry stay white.
                     cell.setBackgroundColor(color);
@@ -374,6 +361,9 @@ public class ScenarioAct extends Activity implements View.OnClickListener {
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (checkPermissions()) {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_FROM_ALBUM);
+                    }
                     doHideDialog(mChoicePictureDialog);
                     mChoicePictureDialog = null;
                 }
