@@ -7,7 +7,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -275,6 +277,17 @@ public class ScenarioAct extends Activity implements View.OnClickListener {
     }
 
     private void doShowTileView() {
+        // The bitmap has the grid's size, 15 wide and 9 high.
+        Bitmap bitmap = Bitmap.createBitmap(15, 9, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint p = new Paint();
+        p.setColor(getColor(R.color.black));
+        p.setStrokeWidth(3);
+        canvas.drawText("a", 0, 0, 15, 9, p);
+        View v = new View(this);
+        v.draw(canvas);
+
+
         // Replaces whatever screen is showing and reveals the footer buttons.
         mContainer.removeAllViews();
         mContainer.addView(TileView, mMatchParams);

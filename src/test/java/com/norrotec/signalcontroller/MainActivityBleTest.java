@@ -35,9 +35,12 @@ public class MainActivityBleTest {
     }
 
     @Test
-    public void sendWritesEveryCellAsSixHexCharactersIn20ByteWrites() throws InterruptedException {
+    public void sendWritesEveryCellInOrderAsSixHexCharactersIn20ByteWrites() throws InterruptedException {
         MainActivity act = board.startMainActivity();
         List<String> written = board.recordWrites();
+        View lastCell = act.findViewById(R.id.layout_palette).findViewWithTag(134);
+        lastCell.performClick();
+        lastCell.performClick();
         act.findViewById(R.id.btn_send).performClick();
         for (int i = 0; i < 100 && written.size() < 41; i++) {
             Thread.sleep(200);
@@ -48,7 +51,7 @@ public class MainActivityBleTest {
             assertTrue(chunk.length() <= 20);
             all.append(chunk);
         }
-        assertEquals(new String(new char[810]).replace('\0', '0'), all.toString());
+        assertEquals(new String(new char[804]).replace('\0', '0') + "FF0000", all.toString());
     }
 
     @Test
