@@ -96,6 +96,10 @@ public class SignalCtrlBleTest {
 
         click(R.id.view_actionBar_connect);
         assertFalse(saved().contains("00:11:22:33:44:55"));
+        board.dropConnection();
+        int gatts = shadowOf(board.device).getBluetoothGatts().size();
+        FakeBoard.idleFor(10);
+        assertEquals(gatts, shadowOf(board.device).getBluetoothGatts().size());
     }
 
     @Test
