@@ -472,6 +472,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                 // buttons further down send regardless of it.
                 case R.id.view_actionbar_lock_n_unlock:
                     isLock = !isLock;
+                    mStatusData.setIsLock(isLock);
                     Log.d(TAG, "Current isLock: " + isLock);
                     doUpdateUI();
                     break;
@@ -1011,7 +1012,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
     }
 
     /**
-     * This resets the six button backgrounds and labels. The message labels are set from
+     * This resets the seven button backgrounds and the labels. The message labels are set from
      * Sendmessage1/2 directly. That stays correct for mode 0 only because setInitData() stores the
      * default "message1"/"message2" text in those fields.
      */
@@ -1024,6 +1025,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         doStopAnimation(LeftBtnLayout);
         doStopAnimation(RightBtnLayout);
 
+        AnimationLayout.setBackgroundColor(getColor(R.color.defalut_layout_color));
         Message1Layout.setBackgroundColor(getColor(R.color.defalut_layout_color));
         Message2Layout.setBackgroundColor(getColor(R.color.defalut_layout_color));
         StopBtnLayout.setBackgroundColor(getColor(R.color.defalut_layout_color));

@@ -22,6 +22,7 @@ import com.norrotec.comm.ble.BleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,10 +64,14 @@ class FakeBoard {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
     }
 
+    /** The last MainActivity started, to end it as Android does. */
+    ActivityController<MainActivity> main;
+
     /** MainActivity started as Android does; its first scan after setup finds and connects the board. */
     MainActivity startMainActivity() {
         advertise();
-        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity act = main.get();
         idleFor(7);
         acceptConnection();
         return act;

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,6 +149,8 @@ public class SignalCtrlBleTest {
             assertEquals(commands[i], board.lastWritten());
         }
         assertNotNull(act.findViewById(R.id.layout_ctrl_btn_right).getAnimation());
+        assertEquals(act.getColor(R.color.defalut_layout_color),
+                ((ColorDrawable) act.findViewById(R.id.layout_ctrl_btn_animation).getBackground()).getColor());
     }
 
     @Test
@@ -177,6 +180,7 @@ public class SignalCtrlBleTest {
 
         click(R.id.view_actionbar_lock_n_unlock);
         assertEquals(R.drawable.ic_signal_lock, iconRes(R.id.view_actionbar_lock_n_unlock));
+        assertTrue(saved().contains("\"isLock\":true"));
         click(R.id.view_actionBar_LedButton);
         click(R.id.view_actionBar_brightness);
         assertEquals("OFF", board.lastWritten());

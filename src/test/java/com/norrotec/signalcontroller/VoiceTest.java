@@ -55,6 +55,10 @@ public class VoiceTest {
         hear("멈춰");
         hear("hello", "왼 쪽");
         assertEquals(Arrays.asList("LEFT1", "STOP"), written);
+
+        // Leaving the screen stops the 700 ms listening loop before the recognizer is disposed.
+        board.main.pause().stop().destroy();
+        FakeBoard.idleFor(1);
     }
 
     private final List<Integer> messages = new ArrayList<>();
