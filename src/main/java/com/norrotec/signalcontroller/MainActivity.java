@@ -753,7 +753,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         cursor.moveToFirst();
 
         //이미지 경로 문자열을 가져옴
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
 }

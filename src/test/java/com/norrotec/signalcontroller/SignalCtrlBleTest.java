@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,20 @@ public class SignalCtrlBleTest {
         int gatts = shadowOf(board.device).getBluetoothGatts().size();
         FakeBoard.idleFor(10);
         assertEquals(gatts, shadowOf(board.device).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void rescanRunsItsWholeFiveSeconds() {
+        start();
+        click(R.id.view_actionBar_connect);
+        FakeBoard.idleFor(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_refresh).performClick();
+        ShadowBluetoothLeScanner scanner = shadowOf(((BluetoothManager) act.getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter().getBluetoothLeScanner());
+        FakeBoard.idleFor(4);
+        assertFalse(scanner.getScanCallbacks().isEmpty());
+        FakeBoard.idleFor(1);
+        assertTrue(scanner.getScanCallbacks().isEmpty());
     }
 
     @Test

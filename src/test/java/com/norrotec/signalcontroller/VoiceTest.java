@@ -90,6 +90,10 @@ public class VoiceTest {
         hear("a", "b");
         assertEquals(Arrays.asList("a", "b"), helper.getResult());
         assertNull(helper.getResult());
+
+        // Disposing without doStopSpeech also ends the 700 ms listening loop.
+        helper.dispose();
+        FakeBoard.idleFor(1);
     }
 
     private static boolean errorBroadcast() {
@@ -102,7 +106,7 @@ public class VoiceTest {
     }
 
     @Test
-    public void onlyNoMatchBroadcastsAnErrorAndListensAgain() {
+    public void everyErrorListensAgainOnlyNoMatchBroadcasts() {
         STTHelper helper = startHelper();
         FakeBoard.idle();
         helper.doStartSpeech();
@@ -112,11 +116,14 @@ public class VoiceTest {
         // Marks the recognizer; a new startListening clears the mark.
         recognizer.destroy();
 
-        shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+        // The user stays silent.
+        shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         FakeBoard.idleFor(1);
-        assertTrue(shadowOf(recognizer).isDestroyed());
+        assertFalse(shadowOf(recognizer).isDestroyed());
         assertFalse(errorBroadcast());
 
+        shadowOf(recognizer).triggerOnReadyForSpeech(new Bundle());
+        recognizer.destroy();
         shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         FakeBoard.idleFor(1);
         assertFalse(shadowOf(recognizer).isDestroyed());

@@ -99,6 +99,8 @@ public class BluetoothLeScanner implements IBluetoothLeScanner {
 
   private void doStopScan() {
     Log.i(TAG, "STOP Scanning Ble Device");
+    // A stop still pending from an earlier start would end the next scan early.
+    mHandler.removeCallbacksAndMessages(null);
     mScanning = false;
     mBluetoothUtils.getBluetoothAdapter().getBluetoothLeScanner().stopScan(mLeScanCallback);
   }

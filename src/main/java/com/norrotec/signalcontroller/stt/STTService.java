@@ -57,7 +57,7 @@ public class STTService extends Service implements RecognitionListener {
         ListeningResults = new ArrayList<>();
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault()); // 인식할 언어의 국가를 입력한다.
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag()); // 인식할 언어의 국가를 입력한다.
         // Input must last at least 550 ms; 50 ms of silence then ends the utterance.
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 550);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS, 50);
@@ -66,10 +66,11 @@ public class STTService extends Service implements RecognitionListener {
     }
 
     /**
-     * Call doStopListening first: the polling Runnable keeps reposting itself and dereferences
-     * mRecognizer.
+     * Ends the polling Runnable too, which keeps reposting itself and dereferences mRecognizer.
      */
     public void dispose() {
+        listeningHandler.removeCallbacks(startListening);
+        isStart = false;
         if (mRecognizer != null) {
 
             mRecognizer.cancel();
@@ -162,8 +163,8 @@ public class STTService extends Service implements RecognitionListener {
 
     @Override
     public void onError(int error) {
-        // Only ERROR_NO_MATCH broadcasts and clears isListening; every other error is just logged
-        // and leaves isListening true, which keeps the 700 ms loop from starting a new session.
+        // Only ERROR_NO_MATCH broadcasts; every error clears isListening, so the 700 ms loop
+        // starts a new session.
         switch (error) {
             case SpeechRecognizer.ERROR_AUDIO:
                 Log.d(TAG, "ERROR_AUDIO");
@@ -180,7 +181,6 @@ public class STTService extends Service implements RecognitionListener {
             case SpeechRecognizer.ERROR_NO_MATCH:
                 Log.d(TAG, "ERROR_NO_MATCH");
                 broadcastUpdate(STTConst.ACTION_STT_ERROR);
-                isListening = false;
                 break;
             case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 Log.d(TAG, "ERROR_RECOGNIZER_BUSY");
@@ -195,6 +195,7 @@ public class STTService extends Service implements RecognitionListener {
                 Log.d(TAG, "ERROR_NETWORK_TIMEOUT");
                 break;
         }
+        isListening = false;
     }
 
     @Override

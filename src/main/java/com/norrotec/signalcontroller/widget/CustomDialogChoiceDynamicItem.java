@@ -122,8 +122,8 @@ public class CustomDialogChoiceDynamicItem extends Dialog implements View.OnClic
         TextView PositiveBtn = (TextView) findViewById(R.id.btn_positive_dialog);
 
         NegativeBtn.setOnClickListener(NegativeButtonClickListener);
-        // The positive button goes to this class's onClick, not to the listener passed to the
-        // constructor.
+        // The positive button goes to this class's onClick, which then calls the listener passed
+        // to the constructor.
         PositiveBtn.setOnClickListener(this);
 
     }
@@ -155,6 +155,9 @@ public class CustomDialogChoiceDynamicItem extends Dialog implements View.OnClic
          */
         if (onItemListClickListener != null) {
             onItemListClickListener.selectedItem(1);
+        }
+        if (PositiveButtonClickListener != null) {
+            PositiveButtonClickListener.onClick(v);
         }
     }
 

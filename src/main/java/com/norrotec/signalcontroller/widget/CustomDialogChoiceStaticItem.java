@@ -263,14 +263,17 @@ public class CustomDialogChoiceStaticItem extends Dialog implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Reports the current choice. The dialog is not dismissed here; the listener has to do
-            // that if wanted.
+            // Reports the current choice, then calls the positive listener. The dialog is not
+            // dismissed here; the listeners have to do that if wanted.
             case R.id.btn_positive_dialog:
                 /**
                  *  positive button click Event Action
                  */
                 if (onItemListClickListener != null) {
                     onItemListClickListener.selectedItem(mMode, CurrentValue);
+                }
+                if (PositiveButtonClickListener != null) {
+                    PositiveButtonClickListener.onClick(v);
                 }
                 doUpdateUI();
                 break;

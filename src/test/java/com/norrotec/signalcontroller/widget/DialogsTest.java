@@ -44,12 +44,26 @@ public class DialogsTest {
     @Test
     public void dynamicItemOpensAndPositiveReportsOne() {
         int[] reported = {-1};
-        CustomDialogChoiceDynamicItem dialog = new CustomDialogChoiceDynamicItem(act, "T", "No", null, "Yes", null);
+        CustomDialogChoiceDynamicItem dialog = new CustomDialogChoiceDynamicItem(act, "T", "No", null, "Yes",
+                v -> reported[0] += 10);
         dialog.setOnItemListClickListener(id -> reported[0] = id);
         dialog.show();
         assertTrue(dialog.findViewById(R.id.recycler_item_view).isShown());
         dialog.findViewById(R.id.btn_positive_dialog).performClick();
-        assertEquals(1, reported[0]);
+        assertEquals(11, reported[0]);
+    }
+
+    @Test
+    public void staticItemPositiveReportsTheChoiceThenCallsItsListener() {
+        int[] reported = {-1};
+        CustomDialogChoiceStaticItem dialog = new CustomDialogChoiceStaticItem(act,
+                CustomDialogChoiceStaticItem.StaticDialogMode.Direction_LEFT, 0, "T", "No", null, "Yes",
+                v -> reported[0] += 10);
+        dialog.setOnItemListClickListener((mode, value) -> reported[0] = value);
+        dialog.show();
+        dialog.findViewById(R.id.view_static_item_2).performClick();
+        dialog.findViewById(R.id.btn_positive_dialog).performClick();
+        assertEquals(11, reported[0]);
     }
 
     @Test
