@@ -205,7 +205,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         // The speech helper is disposed only if its setup completed.
         if(mSTTHelper.isSetupDone()) {
-            mSTTHelper.doStopSpeech();
             mSTTHelper.dispose();
         }
     }

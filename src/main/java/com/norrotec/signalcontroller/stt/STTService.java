@@ -66,13 +66,13 @@ public class STTService extends Service implements RecognitionListener {
     }
 
     /**
-     * Ends the polling Runnable too, which keeps reposting itself and dereferences mRecognizer.
+     * Stops listening first: the polling Runnable keeps reposting itself and dereferences
+     * mRecognizer.
      */
     public void dispose() {
-        listeningHandler.removeCallbacks(startListening);
-        isStart = false;
         if (mRecognizer != null) {
 
+            doStopListening();
             mRecognizer.cancel();
             mRecognizer.destroy();
             mRecognizer = null;
