@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private Uri mImageCaptureUri;
     private Bitmap mPhoto;
-    private CustomDialogChoiceImage mChicePictureDialog;
+    private CustomDialogChoiceImage mChoicePictureDialog;
 
     private Handler notifyHandler;
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
@@ -696,7 +696,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doHideDialog(mChicePictureDialog);
+                doHideDialog(mChoicePictureDialog);
                 if (v.getId() == R.id.text_view_pick_picture) {
                     doPickPicture();
                 } else if (v.getId() == R.id.text_view_pick_album) {
@@ -704,9 +704,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
             }
         };
-        mChicePictureDialog = new CustomDialogChoiceImage(this, getString(R.string.dialog_choice_picture_title), "",
+        mChoicePictureDialog = new CustomDialogChoiceImage(this, getString(R.string.dialog_choice_picture_title), "",
                 listener, listener, listener, getString(R.string.cancel), listener);
-        mChicePictureDialog.show();
+        mChoicePictureDialog.show();
     }
 
     private void doPickPicture() {

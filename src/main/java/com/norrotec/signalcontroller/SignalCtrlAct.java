@@ -78,7 +78,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
     private Bitmap Message1DefaultText, Message2DefaultText, StopDefaultText, EmergencyDefaultText, TurnLeftDefaultText, TurnRightDefaultText;
     private Bitmap Message1SelectedText, Message2SelectedText, StopSelectedText, EmergencySelectedText, TurnLeftSelectedText, TurnRightSelectedText, Message1SelectedBitmap, Message2SelectedBitmap, StopSelectedBitmap, EmergencySelectedBitmap, TurnLeftSelectedBitmap, TurnRightSelectedBitmap;
 
-    private ImageView AnimatinBtnImage, Message1BtnImage, Message2BtnImage, StopBtnImage, EmergencyBtnImage, LeftBtnImage, RightBtnImage;
+    private ImageView AnimationBtnImage, Message1BtnImage, Message2BtnImage, StopBtnImage, EmergencyBtnImage, LeftBtnImage, RightBtnImage;
     private TextView Message1BtnText, Message2BtnText, StopBtnText, EmergencyBtnText, LeftBtnText, RightBtnText;
 
     private SwitchStatusData mStatusData;
@@ -216,8 +216,8 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         mBrightnessValue = mStatusData.getBrightness();
         mLeftMode = mStatusData.getLeftMode();
         mRightMode = mStatusData.getRightMode();
-        mMessage1Mode = mStatusData.getFlagMessgae1();
-        mMessage2Mode = mStatusData.getFlagMessgae2();
+        mMessage1Mode = mStatusData.getFlagMessage1();
+        mMessage2Mode = mStatusData.getFlagMessage2();
         // With mode 0 the saved text is ignored. "message1" is both the label and the payload,
         // sent as ":message1".
         Sendmessage1 = (mMessage1Mode == 0) ? "message1" : mStatusData.getMessage1();
@@ -299,7 +299,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         setContentView(R.layout.activity_signalctrl);
 
         AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-        AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+        AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
 
         Message1Layout = (View) findViewById(R.id.layout_ctrl_btn_message_1);
         Message1BtnImage = (ImageView) Message1Layout.findViewById(R.id.image_ctrl_button);
@@ -343,7 +343,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         ActionBarBrightnessImageView.setOnClickListener(this);
         ActionBarBleButtonImageView.setOnClickListener(this);
 
-        AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+        AnimationBtnImage.setImageBitmap(AnimationBitmap);
         Message1BtnImage.setImageBitmap(Message1Bitmap);                       //사용자설정 텍스트 1 설정한 이미지 뷰
         Message2BtnImage.setImageBitmap(Message2Bitmap);
         StopBtnImage.setImageBitmap(StopBitmap);
@@ -504,15 +504,15 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                         return;
                     }
                     break;
-                // Disconnecting sets isBleFlag so ConnectedRunnable stops reconnecting. It also
-                // cancels any pending run and clears the saved name and address, so the next
-                // launch does not target the old device.
+                // Disconnecting sets isDisconnectedByUser so ConnectedRunnable stops reconnecting.
+                // It also cancels any pending run and clears the saved name and address, so the
+                // next launch does not target the old device.
                 case R.id.view_actionBar_connect:
                     if (!isLock) {
                         flagLed = false;
                         if (checkPermissions()) {
                             if (isBleConnected) {
-                                isBleFlag = true;
+                                isDisconnectedByUser = true;
                                 BLeAddress = "";
                                 BLeName = "";
                                 // The pending reconnect must be removed before doDisconnect().
@@ -630,7 +630,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                         flagLed = false;
                         if (checkPermissions()) {
                             if (isBleConnected) {
-                                isBleFlag = true;
+                                isDisconnectedByUser = true;
                                 BLeAddress = "";
                                 BLeName = "";
                                 mHandler.removeCallbacks(ConnectedRunnable);
@@ -687,11 +687,11 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         }
     }
 
-    String Sendmessage0 = "DRIVING1";
-    String Sendmessage3 = "STOP";
-    String Sendmessage4 = "EMERGENCY";
-    String Sendmessage5 = "LEFT1";
-    String Sendmessage6 = "RIGHT1";
+    String SendAnimation = "DRIVING1";
+    String SendStop = "STOP";
+    String SendEmergency = "EMERGENCY";
+    String SendLeft = "LEFT1";
+    String SendRight = "RIGHT1";
 
     /**
      * Every blink is stopped and every colour is reset first, so at most one button is highlighted
@@ -722,13 +722,13 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
             StopBtnLayout.setBackgroundColor(getColor(R.color.selected_ctrl_btn_stop));                             //Layout 배경 설정
             StopBtnText.setText("Stop");
             fadeOutAndHideImage(StopBtnLayout);
-            doSendGATTString(Sendmessage3);
+            doSendGATTString(SendStop);
         } else if (type == BtnType.emergency) {
             Log.e("Select", "emergency");
             EmergencyBtnLayout.setBackgroundColor(getColor(R.color.selected_ctrl_btn_emergency));                               //Layout 배경 설정
             EmergencyBtnText.setText("Emergency");
             fadeOutAndHideImage(EmergencyBtnLayout);
-            doSendGATTString(Sendmessage4);
+            doSendGATTString(SendEmergency);
         } else if (type == BtnType.left) {
             LeftBtnLayout.setBackgroundColor(getColor(R.color.selected_ctrl_btn_left_n_right));                              //Layout 배경 설정
             // Direction mode 0 sends the "1" variant. Any other mode sends the "2" variant,
@@ -742,7 +742,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         } else if (type == BtnType.animation) {
             AnimationLayout.setBackgroundColor(getColor(R.color.selected_ctrl_btn_left_n_right));                                //Layout 배경 설정
             fadeOutAndHideImage(AnimationLayout);
-            doSendGATTString(Sendmessage0);
+            doSendGATTString(SendAnimation);
         }
     }
 
@@ -781,109 +781,109 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                             Log.e("ttt", String.valueOf(imageValue));
 
                             if( imageValue == 0){
-                                Sendmessage0 = "DRIVING1";
+                                SendAnimation = "DRIVING1";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_diffusionxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 1){
-                                Sendmessage0 = "DRIVING2";
+                                SendAnimation = "DRIVING2";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_heart_redxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 2){
-                                Sendmessage0 = "CUSTOM1";
+                                SendAnimation = "CUSTOM1";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_bicyclexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 3){
-                                Sendmessage0 = "CUSTOM4";
+                                SendAnimation = "CUSTOM4";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_rocketxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 4) {
-                                Sendmessage0 = "CUSTOM5";
+                                SendAnimation = "CUSTOM5";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_puppyxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 5){
-                                Sendmessage0 = "CUSTOM6";
+                                SendAnimation = "CUSTOM6";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_puppy_smilexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 6){
-                                Sendmessage0 = "CUSTOM7";
+                                SendAnimation = "CUSTOM7";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_img_ani_barexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 7){
-                                Sendmessage0 = "CUSTOM8";
+                                SendAnimation = "CUSTOM8";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_snowxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 8){
-                                Sendmessage0 = "CUSTOM9";
+                                SendAnimation = "CUSTOM9";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_catxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 9){
-                                Sendmessage0 = "CUSTOM10";
+                                SendAnimation = "CUSTOM10";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_winkxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 10){
-                                Sendmessage0 = "CUSTOM11";
+                                SendAnimation = "CUSTOM11";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_running_goxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 11){
-                                Sendmessage0 = "CUSTOM12";
+                                SendAnimation = "CUSTOM12";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_goxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 12){
-                                Sendmessage0 = "CUSTOM13";
+                                SendAnimation = "CUSTOM13";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_rectanglexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 13){
-                                Sendmessage0 = "CUSTOM14";
+                                SendAnimation = "CUSTOM14";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_bloomingxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 14){
-                                Sendmessage0 = "CUSTOM15";
+                                SendAnimation = "CUSTOM15";
                                 AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
-                                AnimatinBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
+                                AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_countxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
-                                AnimatinBtnImage.setImageBitmap(AnimationBitmap);
+                                AnimationBtnImage.setImageBitmap(AnimationBitmap);
                             }
                         }
                     });
@@ -910,7 +910,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                                 Sendmessage1 = dialog.getText();
                                 mMessage1Mode = 1;
                                 Message1BtnText.setText(Sendmessage1);
-                                mStatusData.setFlagMessgae1((byte) mMessage1Mode);
+                                mStatusData.setFlagMessage1((byte) mMessage1Mode);
                                 mStatusData.setMessage1(Sendmessage1);
                                 Log.e("mStatusData", mStatusData.getMessage1() + ",,,");
                             }
@@ -935,7 +935,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                                 Sendmessage2 = dialog2.getText();
                                 mMessage2Mode = 1;
                                 Message2BtnText.setText(Sendmessage2);
-                                mStatusData.setFlagMessgae2((byte) mMessage2Mode);
+                                mStatusData.setFlagMessage2((byte) mMessage2Mode);
                                 mStatusData.setMessage2(Sendmessage2);
                                 Log.e("mStatusData", mStatusData.getMessage1() + ",,,");
                             }
@@ -1259,17 +1259,17 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
      * Defaults to false, so the reconnect loop targets the saved device until the user
      * disconnects.
      */
-    private boolean isBleFlag;
+    private boolean isDisconnectedByUser;
 
     // Reconnects to the saved device and reschedules itself every 5 seconds
     private Runnable ConnectedRunnable = new Runnable() {
         @Override
         public void run() {
-            // When isBleFlag is true no connect is attempted, but the loop still reschedules
-            // itself. It only ends when the callbacks are removed from mHandler. A connect needs a
-            // non-empty saved address and name, a finished helper setup, and no current
-            // connection.
-            if (!isBleFlag) {
+            // When isDisconnectedByUser is true no connect is attempted, but the loop still
+            // reschedules itself. It only ends when the callbacks are removed from mHandler. A
+            // connect needs a non-empty saved address and name, a finished helper setup, and no
+            // current connection.
+            if (!isDisconnectedByUser) {
                 if (!BLeAddress.equals("") && !BLeName.equals("")) {
                     if (mBleHelper != null) {
                         if (mBleHelper.isSetupDone() && !isBleConnected) {

@@ -175,7 +175,7 @@ public class BleHelper {
       rxCharacteristic = mService.getRxCharacteristic(mService.getSupportedGattServices());
       BluetoothGattCharacteristic charac = mService.getCharacteristicNew(mService.getSupportedGattServices(), defaultUUID);
 
-      mService.setCharacteristicIndaicate(charac, true);
+      mService.setCharacteristicIndicate(charac, true);
     }
   }
 }

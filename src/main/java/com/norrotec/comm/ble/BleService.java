@@ -169,7 +169,7 @@ public class BleService extends Service {
      * Turns indications from the characteristic on or off, locally and on the board. A null
      * characteristic is ignored.
      */
-    public void setCharacteristicIndaicate(BluetoothGattCharacteristic characteristic, boolean enabled) {
+    public void setCharacteristicIndicate(BluetoothGattCharacteristic characteristic, boolean enabled) {
         if (mBluetoothGatt == null || characteristic == null) {
             return;
         }

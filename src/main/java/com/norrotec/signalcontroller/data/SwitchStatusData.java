@@ -23,22 +23,21 @@ public class SwitchStatusData {
     private byte FlagMessage2;
 
     /**
-     * The flag accessors are spelled Messgae while the fields are FlagMessage1/2; Gson output uses
-     * the field names.
+     * Gson output uses the field names, FlagMessage1/2.
      */
-    public void setFlagMessgae1(byte flagMassgae1) {
-        FlagMessage1 = flagMassgae1;
+    public void setFlagMessage1(byte flagMessage1) {
+        FlagMessage1 = flagMessage1;
     }
 
-    public byte getFlagMessgae1() {
+    public byte getFlagMessage1() {
         return FlagMessage1;
     }
 
-    public void setFlagMessgae2(byte flagMassgae2) {
-        FlagMessage2 = flagMassgae2;
+    public void setFlagMessage2(byte flagMessage2) {
+        FlagMessage2 = flagMessage2;
     }
 
-    public byte getFlagMessgae2() {
+    public byte getFlagMessage2() {
         return FlagMessage2;
     }
 

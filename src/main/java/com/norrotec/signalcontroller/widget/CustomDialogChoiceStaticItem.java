@@ -126,13 +126,13 @@ public class CustomDialogChoiceStaticItem extends Dialog implements View.OnClick
             mBrightnessSeekBar = (SeekBar) findViewById(R.id.seekbar_brightness);
             mBrightnessSeekBar.setProgress(CurrentValue);
 
-            mBrightenssValue = (TextView) findViewById(R.id.text_title_value);
-            mBrightenssValue.setVisibility(View.VISIBLE);
+            mBrightnessValue = (TextView) findViewById(R.id.text_title_value);
+            mBrightnessValue.setVisibility(View.VISIBLE);
 
             // The listener is attached after setProgress, so the initial value does not go through
             // onProgressChanged. The label is set by hand instead.
             mBrightnessSeekBar.setOnSeekBarChangeListener(this);
-            mBrightenssValue.setText(Integer.toString(CurrentValue));
+            mBrightnessValue.setText(Integer.toString(CurrentValue));
             doUpdateUI();
         } else {
             LayoutSignalSetting.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class CustomDialogChoiceStaticItem extends Dialog implements View.OnClick
             }
 
         } else if (mMode == StaticDialogMode.Brightness) {
-            mBrightenssValue.setText(String.valueOf(CurrentValue));
+            mBrightnessValue.setText(String.valueOf(CurrentValue));
         } else if (mMode == StaticDialogMode.Direction_LEFT) {
 
             mItem1.setImageBitmap(BitmapSampling.decodeSampledBitmapFromResource(
@@ -258,7 +258,7 @@ public class CustomDialogChoiceStaticItem extends Dialog implements View.OnClick
     private SeekBar mBrightnessSeekBar;
     private ImageView mItem1;
     private ImageView mItem2;
-    private TextView mBrightenssValue;
+    private TextView mBrightnessValue;
 
     @Override
     public void onClick(View v) {

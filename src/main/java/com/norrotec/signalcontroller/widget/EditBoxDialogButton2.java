@@ -17,7 +17,7 @@ public class EditBoxDialogButton2 extends Dialog {
     Button btn_cancel;
     View txt_modify_edit1;
     View txt_modify_edit2;
-    ClassLoader mContext;
+    ClassLoader mClassLoader;
     /**
      * 0 for the first view and 1 for the second. It is also 0 if the dialog is dismissed any other
      * way, so that case reads the same as the first choice.

@@ -17,7 +17,7 @@ public class EditBoxDialogButton3 extends Dialog {
     Button btn_cancel;
     View txt_modify_edit1;
     View txt_modify_edit2;
-    ClassLoader mContext;
+    ClassLoader mClassLoader;
     /**
      * 0 for txt_modify_edit_R1 and 1 for txt_modify_edit_R2. It stays 0 when dismissed without a
      * touch.
