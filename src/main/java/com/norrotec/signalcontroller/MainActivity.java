@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.norrotec.comm.ble.BleHelper;
+import com.norrotec.comm.ble.data.BleConstant;
 import com.norrotec.comm.ble.data.BluetoothLeDevice;
 import com.norrotec.comm.ble.utils.BluetoothUtils;
 import com.norrotec.signalcontroller.data.Const;
@@ -92,34 +93,34 @@ public class MainActivity extends Activity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             switch (action) {
-                case "com.norrotec.comm.ble.ACTION_GATT_CONNECTED":
+                case BleConstant.ACTION_GATT_CONNECTED:
                     Log.i(TAG, "Ble Connected");
                     isBLEConnect = true;
                     doHideWaitLayout();
                     break;
-                case "com.norrotec.comm.ble.ACTION_GATT_DISCONNECTED":
+                case BleConstant.ACTION_GATT_DISCONNECTED:
                     Log.i(TAG, "Ble Disconnected");
                     isBLEConnect = false;
                     doShowWaitLayout();
                     break;
-                case "com.norrotec.comm.ble.ACTION_GATT_SERVICES_DISCOVERED":
+                case BleConstant.ACTION_GATT_SERVICES_DISCOVERED:
                     Log.i(TAG, "Ble 서비스 검색");
-                    // The name is only set once handler case 101 has picked a device. Without that
-                    // the discovered services are left unused.
+                    // The name is only set once the FOUND_DEVICE case has picked a device. Without
+                    // that the discovered services are left unused.
                     if(mHelper != null && mDeviceName != null) {
                         Log.i(TAG, "Discovered DeviceName: "+mDeviceName);
                         mHelper.listenAliScale("");
                     }
                     break;
-                case "com.norrotec.comm.ble.ACTION_DATA_AVAILABLE":
-                    final String readMessage = intent.getStringExtra("com.norrotec.comm.ble.EXTRA_DATA");
+                case BleConstant.ACTION_DATA_AVAILABLE:
+                    final String readMessage = intent.getStringExtra(BleConstant.EXTRA_DATA);
                     Log.e(TAG, "Receive Data: " + readMessage);
                     if(!TextUtils.isEmpty(readMessage)){
                         int contentSize = readMessage.length();
                         // Payloads of 10 characters or fewer are dropped here. Only longer ones
-                        // are passed on as message 102.
+                        // are passed on as RECEIVE_DATA.
                         if(contentSize > 10) {
-                            Message msg = notifyHandler.obtainMessage(102);
+                            Message msg = notifyHandler.obtainMessage(BleConstant.RECEIVE_DATA);
                             msg.obj = readMessage;
                             notifyHandler.sendMessage(msg);
                         }
@@ -227,10 +228,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Message 101 comes from BleHelper with a found device. It connects only while
+                    // FOUND_DEVICE comes from BleHelper with a found device. It connects only while
                     // no link is open and the address is non-empty, so later scan hits are ignored
                     // once connected.
-                    case 101:
+                    case BleConstant.FOUND_DEVICE:
                         BluetoothLeDevice deviceLe = (BluetoothLeDevice) msg.obj;
                         if(deviceLe != null){
                             if(!mHelper.isConnected()){
@@ -244,7 +245,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             }
                         }
                         break;
-                    case 102:
+                    case BleConstant.RECEIVE_DATA:
                         Log.i(TAG, "Receive Data: " + msg.obj);
                         break;
                     default:
@@ -320,7 +321,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 mImageCaptureUri = data.getData();
                 CropImage.activity(mImageCaptureUri).start(this);
             }
-        } else if(requestCode == 203) {
+        } else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -331,7 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // scaling, so the 15×9 result keeps the right side up.
                     ExifInterface exif = new ExifInterface(resultUri.getPath());
                     exifDegree = BitmapCtrl.EXIFOrientationToDegrees(exif);
-                    Bitmap tempPhoto = BitmapSampling.decodeSampledBitmapFromUri(resultUri, 16, 9);
+                    Bitmap tempPhoto = BitmapSampling.decodeSampledBitmapFromUri(resultUri, 16, mRows);
                     // Scaling to mColumns × mRows gives one pixel per palette cell: 15 × 9 = 135
                     // pixels.
                     mPhoto = Bitmap.createScaledBitmap(BitmapCtrl.doRotate(tempPhoto, exifDegree), mColumns, mRows, true);
@@ -632,19 +633,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (grantResults.length > 0) {
                     for (int count = 0; count < permissions.length; count++) {
                         if (permissions[count].equals(this.permissions[0])) {
-                            // Any value other than 0 (PERMISSION_GRANTED) counts as a denial and
+                            // Any value other than PERMISSION_GRANTED counts as a denial and
                             // closes the activity.
-                            if (grantResults[count] != 0) {
+                            if (grantResults[count] != PackageManager.PERMISSION_GRANTED) {
                                 showNoPermissionToastAndFinish();
                             }
                         }
                         else if (permissions[count].equals(this.permissions[1])) {
-                            if (grantResults[count] != 0) {
+                            if (grantResults[count] != PackageManager.PERMISSION_GRANTED) {
                                 showNoPermissionToastAndFinish();
                             }
                         }
                         else if (permissions[count].equals(this.permissions[2])) {
-                            if (grantResults[count] != 0) {
+                            if (grantResults[count] != PackageManager.PERMISSION_GRANTED) {
                                 showNoPermissionToastAndFinish();
                             }
                         }

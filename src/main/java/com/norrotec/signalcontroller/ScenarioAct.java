@@ -278,7 +278,7 @@ public class ScenarioAct extends Activity implements View.OnClickListener {
 
     private void doShowTileView() {
         // The bitmap has the grid's size, 15 wide and 9 high.
-        Bitmap bitmap = Bitmap.createBitmap(15, 9, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(COLUMNS, ROWS, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint p = new Paint();
         p.setColor(getColor(R.color.black));

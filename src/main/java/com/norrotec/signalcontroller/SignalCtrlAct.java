@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.norrotec.comm.ble.BleHelper;
+import com.norrotec.comm.ble.data.BleConstant;
 import com.norrotec.comm.ble.data.BluetoothLeDevice;
 import com.norrotec.comm.ble.utils.BluetoothUtils;
 import com.norrotec.signalcontroller.data.SwitchStatusData;
@@ -261,7 +262,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
     }
 
     /**
-     * The helper is created once. Its scan results come back on notifyHandler as message 101.
+     * The helper is created once. Its scan results come back on notifyHandler as FOUND_DEVICE.
      */
     private void BLeInitialize() {
         isBleConnected = false;
@@ -1193,18 +1194,18 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.norrotec.comm.ble.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BleConstant.ACTION_GATT_CONNECTED.equals(action)) {
                 Log.i(TAG, "Ble Connected");
                 isBleConnected = true;
                 doUpdateUI();
 
-            } else if ("com.norrotec.comm.ble.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BleConstant.ACTION_GATT_DISCONNECTED.equals(action)) {
                 Log.i(TAG, "Ble Disconnected");
 
                 isBleConnected = false;
                 doUpdateUI();
 
-            } else if ("com.norrotec.comm.ble.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BleConstant.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 Log.i(TAG, "Ble 서비스 검색");
                 // Characteristics are fetched only after service discovery and only while
                 // connected. Writes made before this point may have no characteristic to go to.
@@ -1212,17 +1213,17 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                     mBleHelper.getBleInteractionCharacteristic();
 
                 }
-            } else if ("com.norrotec.comm.ble.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BleConstant.ACTION_DATA_AVAILABLE.equals(action)) {
 
-                final String data = intent.getStringExtra("com.norrotec.comm.ble.EXTRA_DATA");
+                final String data = intent.getStringExtra(BleConstant.EXTRA_DATA);
 
                 Log.e(TAG, "Receive Data: " + data);
                 if (!TextUtils.isEmpty(data)) {
 
                     // Only non-empty payloads longer than 10 characters are forwarded to
-                    // notifyHandler as message 102. Shorter ones are just logged.
+                    // notifyHandler as RECEIVE_DATA. Shorter ones are just logged.
                     if (data.length() > 10) {
-                        Message msg = notifyHandler.obtainMessage(102);
+                        Message msg = notifyHandler.obtainMessage(BleConstant.RECEIVE_DATA);
                         msg.obj = data;
                         notifyHandler.sendMessage(msg);
                     }
@@ -1231,14 +1232,14 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
         }
     };
     /**
-     * Message 101 carries one scanned BluetoothLeDevice in obj.
+     * FOUND_DEVICE carries one scanned BluetoothLeDevice in obj.
      */
     private Handler notifyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 101:
+                case BleConstant.FOUND_DEVICE:
                     BluetoothLeDevice deviceLe = (BluetoothLeDevice) msg.obj;
                     Log.i(TAG, "DeviceLe: " + DeviceList.contains(deviceLe));
                     // Scan results are added only when List.contains() does not already find them,

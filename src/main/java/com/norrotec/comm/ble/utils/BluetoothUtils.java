@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import com.norrotec.comm.ble.BluetoothLeScanner;
+import com.norrotec.comm.ble.data.BleConstant;
 
 /**
  * - Bluetooth 관련 Activity 에서 사용하기 위해 작성되었습니다.
@@ -75,16 +76,16 @@ public class BluetoothUtils {
         return result;
     }
     /**
-     * A broadcast reaches a receiver registered with this filter only if its action equals one of
-     * these strings exactly, so a new or renamed action must also be added here.
+     * A broadcast reaches a receiver registered with this filter only if its action is one of
+     * these, so a new action must also be added here.
      */
     public static IntentFilter getBLEGATTIntentFilter () {
         IntentFilter intentFilter = new IntentFilter ();
-        intentFilter.addAction ("com.norrotec.comm.ble.ACTION_GATT_CONNECTED");
-        intentFilter.addAction ("com.norrotec.comm.ble.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction ("com.norrotec.comm.ble.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction ("com.norrotec.comm.ble.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction ("com.norrotec.comm.ble.ACTION_GATT_RSSI");
+        intentFilter.addAction (BleConstant.ACTION_GATT_CONNECTED);
+        intentFilter.addAction (BleConstant.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction (BleConstant.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction (BleConstant.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction (BleConstant.ACTION_GATT_RSSI);
         return intentFilter;
     }
 }
