@@ -222,32 +222,31 @@ public class CellMakerAct
                         View cell = mCells.get (tagId);
                         Log.i (TAG, "TagId: " + tagId);
                         Log.i (TAG, "TagId: " + cell.getTag ());
-                        View view = mCells.get (tagId);
                         // Palette n paints with R.color.color_palette_n in enum order; white uses
                         // color_palette_8, not R.color.white used for fresh cells.
                         if (SelectedColor == CellColor.red) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_1));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_1));
                         }
                         else if (SelectedColor == CellColor.orange) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_2));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_2));
                         }
                         else if (SelectedColor == CellColor.yellow) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_3));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_3));
                         }
                         else if (SelectedColor == CellColor.light_green) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_4));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_4));
                         }
                         else if (SelectedColor == CellColor.green) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_5));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_5));
                         }
                         else if (SelectedColor == CellColor.blue) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_6));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_6));
                         }
                         else if (SelectedColor == CellColor.navy_blue) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_7));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_7));
                         }
                         else if (SelectedColor == CellColor.white) {
-                            view.setBackgroundColor (getColor (R.color.color_palette_8));
+                            cell.setBackgroundColor (getColor (R.color.color_palette_8));
                         }
                     }
                 }

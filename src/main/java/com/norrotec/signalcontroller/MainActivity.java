@@ -715,7 +715,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(checkPermissions(EPermission.camera)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The millisecond timestamp gives each capture its own file name in DCIM.
-            String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            String url = "tmp_" + System.currentTimeMillis() + ".jpg";
             mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), url));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 

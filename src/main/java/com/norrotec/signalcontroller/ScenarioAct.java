@@ -408,7 +408,7 @@ public class ScenarioAct extends Activity implements View.OnClickListener {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             // The millisecond timestamp makes each capture file name distinct.
-            String url = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            String url = "tmp_" + System.currentTimeMillis() + ".jpg";
             // Kept in a field because the camera result is matched back to this URI in
             // onActivityResult.
             mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), url));

@@ -299,40 +299,40 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
 
         setContentView(R.layout.activity_signalctrl);
 
-        AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+        AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
         AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
 
-        Message1Layout = (View) findViewById(R.id.layout_ctrl_btn_message_1);
+        Message1Layout = findViewById(R.id.layout_ctrl_btn_message_1);
         Message1BtnImage = (ImageView) Message1Layout.findViewById(R.id.image_ctrl_button);
         Message1BtnText = (TextView) Message1Layout.findViewById(R.id.text_view_ctrl_button_message);                                   //사용자 설정 텍스트 1 설정
 
-        Message2Layout = (View) findViewById(R.id.layout_ctrl_btn_message_2);
+        Message2Layout = findViewById(R.id.layout_ctrl_btn_message_2);
         Message2BtnImage = (ImageView) Message2Layout.findViewById(R.id.image_ctrl_button);
         Message2BtnText = (TextView) Message2Layout.findViewById(R.id.text_view_ctrl_button_message);
 
-        StopBtnLayout = (View) findViewById(R.id.layout_ctrl_btn_stop);
+        StopBtnLayout = findViewById(R.id.layout_ctrl_btn_stop);
         StopBtnImage = (ImageView) StopBtnLayout.findViewById(R.id.image_ctrl_button);
         StopBtnText = (TextView) StopBtnLayout.findViewById(R.id.text_view_ctrl_button_message);
 
-        EmergencyBtnLayout = (View) findViewById(R.id.layout_ctrl_btn_emergency);
+        EmergencyBtnLayout = findViewById(R.id.layout_ctrl_btn_emergency);
         EmergencyBtnImage = (ImageView) EmergencyBtnLayout.findViewById(R.id.image_ctrl_button);
         EmergencyBtnText = (TextView) EmergencyBtnLayout.findViewById(R.id.text_view_ctrl_button_message);
 
-        LeftBtnLayout = (View) findViewById(R.id.layout_ctrl_btn_left);
+        LeftBtnLayout = findViewById(R.id.layout_ctrl_btn_left);
         LeftBtnImage = (ImageView) LeftBtnLayout.findViewById(R.id.image_ctrl_button);
         LeftBtnText = (TextView) LeftBtnLayout.findViewById(R.id.text_view_ctrl_button_message);
 
-        RightBtnLayout = (View) findViewById(R.id.layout_ctrl_btn_right);
+        RightBtnLayout = findViewById(R.id.layout_ctrl_btn_right);
         RightBtnImage = (ImageView) RightBtnLayout.findViewById(R.id.image_ctrl_button);
         RightBtnText = (TextView) RightBtnLayout.findViewById(R.id.text_view_ctrl_button_message);
 
 
-        mnavigation_content01 = (View) findViewById(R.id.navigation_content01);
-        mnavigation_content02 = (View) findViewById(R.id.navigation_content02);
-        mnavigation_content03 = (View) findViewById(R.id.navigation_content03);
-        mnavigation_content04 = (View) findViewById(R.id.navigation_content04);
-        mnavigation_content05 = (View) findViewById(R.id.navigation_content05);
-        mnavigation_content06 = (View) findViewById(R.id.navigation_content06);
+        mnavigation_content01 = findViewById(R.id.navigation_content01);
+        mnavigation_content02 = findViewById(R.id.navigation_content02);
+        mnavigation_content03 = findViewById(R.id.navigation_content03);
+        mnavigation_content04 = findViewById(R.id.navigation_content04);
+        mnavigation_content05 = findViewById(R.id.navigation_content05);
+        mnavigation_content06 = findViewById(R.id.navigation_content06);
 
         ActionBarLockImageView = (ImageView) findViewById(R.id.view_actionbar_lock_n_unlock);
         ActionBarLedButtonImageView = (ImageView) findViewById(R.id.view_actionBar_LedButton);
@@ -783,105 +783,105 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
 
                             if( imageValue == 0){
                                 SendAnimation = "DRIVING1";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_diffusionxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 1){
                                 SendAnimation = "DRIVING2";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_heart_redxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 2){
                                 SendAnimation = "CUSTOM1";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_bicyclexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 3){
                                 SendAnimation = "CUSTOM4";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_rocketxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 4) {
                                 SendAnimation = "CUSTOM5";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_puppyxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 5){
                                 SendAnimation = "CUSTOM6";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_puppy_smilexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 6){
                                 SendAnimation = "CUSTOM7";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_img_ani_barexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 7){
                                 SendAnimation = "CUSTOM8";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_snowxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 8){
                                 SendAnimation = "CUSTOM9";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_catxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 9){
                                 SendAnimation = "CUSTOM10";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_winkxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 10){
                                 SendAnimation = "CUSTOM11";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_running_goxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 11){
                                 SendAnimation = "CUSTOM12";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_goxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 12){
                                 SendAnimation = "CUSTOM13";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_rectanglexxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 13){
                                 SendAnimation = "CUSTOM14";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_bloomingxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
 
                             }else if(imageValue == 14){
                                 SendAnimation = "CUSTOM15";
-                                AnimationLayout = (View) findViewById(R.id.layout_ctrl_btn_animation);
+                                AnimationLayout = findViewById(R.id.layout_ctrl_btn_animation);
                                 AnimationBtnImage = (ImageView) AnimationLayout.findViewById(R.id.image_ctrl_button);
                                 AnimationBitmap = BitmapSampling.decodeSampledBitmapFromResource(getResources(), R.drawable.img_ani_countxxxhdpi, SizeCtrl.convertDpToPx(getApplicationContext(), 65), SizeCtrl.convertDpToPx(getApplicationContext(), 65));
                                 AnimationBtnImage.setImageBitmap(AnimationBitmap);
@@ -1077,8 +1077,7 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
      */
     private void doSendGATTStringV(byte[] msg) {
         Log.i(TAG, "asdf msg: " + msg);
-        byte[] buf = msg;
-        if (buf.length > 20) {
+        if (msg.length > 20) {
             Log.d(TAG, "Buffer Size Over");
             Toast.makeText(getApplicationContext(), "BUFFER SIZE OVER", Toast.LENGTH_SHORT).show();
         } else {
@@ -1426,8 +1425,8 @@ public class SignalCtrlAct extends Activity implements View.OnClickListener, Vie
                             // Values are stored as bytes in mStatusData, so positions must stay
                             // within 0 to 127 to read back unchanged.
                             mStatusData.setBrightness((byte) mBrightnessValue);
-                            doSendGATTString("#" + String.valueOf(mBrightnessValue));
-                            Log.e(TAG, String.valueOf("#" + String.valueOf(mBrightnessValue)));
+                            doSendGATTString("#" + mBrightnessValue);
+                            Log.e(TAG, "#" + mBrightnessValue);
                             break;
                         case Direction_LEFT:
                             mLeftMode = position;

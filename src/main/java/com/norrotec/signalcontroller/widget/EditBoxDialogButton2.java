@@ -49,8 +49,8 @@ public class EditBoxDialogButton2 extends Dialog {
         // Must precede setContentView, or Android throws AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_arrow_box);
-        txt_modify_edit1 = (View) findViewById(R.id.txt_modify_edit1);
-        txt_modify_edit2 = (View) findViewById(R.id.txt_modify_edit2);
+        txt_modify_edit1 = findViewById(R.id.txt_modify_edit1);
+        txt_modify_edit2 = findViewById(R.id.txt_modify_edit2);
 
 
         // Acts on the first touch event (finger down), not a completed click, and dismisses

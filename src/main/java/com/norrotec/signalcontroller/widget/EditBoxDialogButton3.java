@@ -36,8 +36,8 @@ public class EditBoxDialogButton3 extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_arrow_r_box);
-        txt_modify_edit1 = (View) findViewById(R.id.txt_modify_edit_R1);
-        txt_modify_edit2 = (View) findViewById(R.id.txt_modify_edit_R2);
+        txt_modify_edit1 = findViewById(R.id.txt_modify_edit_R1);
+        txt_modify_edit2 = findViewById(R.id.txt_modify_edit_R2);
 
 
         // Acts on the first touch event (finger down) and dismisses immediately.
