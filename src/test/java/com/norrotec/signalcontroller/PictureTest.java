@@ -39,9 +39,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 12, 14, 17, 18 and 19: palette cells, picture choice, crop, photo to tiles. */
+/** Palette cells, picture choice, crop, photo to tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class PictureJobsTest {
+public class PictureTest {
     private static final String[] CAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
