@@ -35,7 +35,7 @@ public class CustomDialogSearch extends Dialog {
     private String Content;
     private String ButtonString;
 
-    private View.OnClickListener ButtonClickListner;
+    private View.OnClickListener ButtonClickListener;
     private View.OnClickListener ButtonBleScan;
     private ProgressBar Loading;
     //글꼴 Typeface
@@ -57,7 +57,7 @@ public class CustomDialogSearch extends Dialog {
     }
 
     public CustomDialogSearch(Context context, String Title, String Content, String ButtonString
-            , View.OnClickListener ButtonClickListner, View.OnClickListener ButtonBleScan) {
+            , View.OnClickListener ButtonClickListener, View.OnClickListener ButtonBleScan) {
         // The translucent no-title theme and the transparent background set in setLayout let the
         // layout draw its own frame over the dimmed screen.
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -65,7 +65,7 @@ public class CustomDialogSearch extends Dialog {
         this.Title = Title;
         this.Content = Content;
         this.ButtonString = ButtonString;
-        this.ButtonClickListner = ButtonClickListner;
+        this.ButtonClickListener = ButtonClickListener;
         this.ButtonBleScan = ButtonBleScan;
     }
 
@@ -126,7 +126,7 @@ public class CustomDialogSearch extends Dialog {
         ContentTextView.setVisibility(View.GONE);
 
         // A null listener from the constructor leaves that button doing nothing.
-        BTScanBtn.setOnClickListener(ButtonClickListner);
+        BTScanBtn.setOnClickListener(ButtonClickListener);
         BTScanList.setOnItemClickListener(onItemClickListener);
         btn_refresh.setOnClickListener(ButtonBleScan);
     }
